@@ -123,6 +123,14 @@ class CrashlyticsAPI(apiAction: ApiAction?) : ExternalApi(apiAction)
 		{
 			setCustomKey(key, s.toBooleanStrict())
 		}
+		else if (s.toIntOrNull() != null)
+		{
+			setCustomKey(key, s.toInt())
+		}
+		else if (s.toLongOrNull() != null)
+		{
+			setCustomKey(key, s.toLong())
+		}
 		else if (s.toDoubleOrNull() != null)
 		{
 			// Text such as "3.5" is sent as a Double. Text that parses as none of these, such as
@@ -132,14 +140,6 @@ class CrashlyticsAPI(apiAction: ApiAction?) : ExternalApi(apiAction)
 		else if (s.toFloatOrNull() != null)
 		{
 			setCustomKey(key, s.toFloat())
-		}
-		else if (s.toLongOrNull() != null)
-		{
-			setCustomKey(key, s.toLong())
-		}
-		else if (s.toIntOrNull() != null)
-		{
-			setCustomKey(key, s.toInt())
 		}
 		else
 		{
