@@ -1,12 +1,12 @@
 package com.genexus.android.analytics;
 
-import com.genexus.android.core.base.utils.KeysAndValues;
+import android.util.Pair;
 
 /**
  * Turns a Key/Value entry into the pair that is stored: both as text.
  */
 public class DefaultAnalyticsParameterProcessor {
-    public KeysAndValues.Pair process(Object key, Object value) {
-        return new KeysAndValues.Pair(String.valueOf(key), String.valueOf(value));
+    public Pair<String, String> process(Object key, Object value) {
+        return new Pair<>(String.valueOf(key), String.valueOf(value));
     }
 }

@@ -1,5 +1,7 @@
 package com.genexus.android.core.base.utils;
 
+import android.util.Pair;
+
 import com.genexus.android.analytics.DefaultAnalyticsParameterProcessor;
 import com.genexus.android.core.base.model.Entity;
 import com.genexus.android.core.base.model.EntityList;
@@ -13,17 +15,7 @@ import java.util.ArrayList;
 /**
  * Ordered pairs of key and value text, made from a list of Key/Value items.
  */
-public class KeysAndValues extends ArrayList<KeysAndValues.Pair> {
-    public static class Pair {
-        public final String key;
-        public final String value;
-
-        public Pair(String key, String value) {
-            this.key = key;
-            this.value = value;
-        }
-    }
-
+public class KeysAndValues extends ArrayList<Pair<String, String>> {
     public static KeysAndValues fromEntityList(EntityList entities, DefaultAnalyticsParameterProcessor processor) {
         KeysAndValues result = new KeysAndValues();
         for (Entity entity : entities) {

@@ -8,9 +8,7 @@ import com.genexus.android.core.externalapi.ExternalApiResult
 import com.genexus.android.core.externalobjects.analytics.keyValues
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,13 +18,11 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CrashlyticsAPITest {
     private val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
-    private lateinit var reporter: CrashReporter
-
     private fun newReporter() = CrashReporter(RuntimeEnvironment.getApplication())
+    private val reporter = newReporter()
 
     @Before
     fun setUp() {
-        reporter = newReporter()
         Services.Analytics = AnalyticsBackend(reporter)
     }
 
@@ -37,7 +33,7 @@ class CrashlyticsAPITest {
 
     private fun run(method: String, vararg arguments: Any): Any? {
         val result = CrashlyticsAPI(null).execute(method, arguments.toList())
-        assertTrue(result.isSuccess)
+        assertEquals(true, result.isSuccess)
         return result.value
     }
 
@@ -58,9 +54,8 @@ class CrashlyticsAPITest {
 
     @Test
     fun setCustomKeyPicksTypeFromText() {
-        for ((key, value) in listOf("flag" to "true", "count" to "42", "big" to "3000000000", "ratio" to "3.5", "name" to "abc")) {
-            run("SetCustomKey", key, value)
-        }
+        listOf("flag" to "true", "count" to "42", "big" to "3000000000", "ratio" to "3.5", "name" to "abc")
+            .forEach { run("SetCustomKey", it.first, it.second) }
         assertEquals(mapOf("flag" to true, "count" to 42, "big" to 3000000000L, "ratio" to 3.5, "name" to "abc"), reporter.customKeys)
     }
 
@@ -76,23 +71,20 @@ class CrashlyticsAPITest {
     fun setUserIdAndLog() {
         run("SetUserId", "user-7")
         run("Log", "checkout opened")
-        assertEquals("user-7", reporter.userId)
-        assertEquals(listOf("checkout opened"), reporter.logs)
+        assertEquals("user-7" to listOf("checkout opened"), reporter.userId to reporter.logs)
     }
 
     @Test
-    fun methodsFailWhileUnavailableWithoutReadingArguments() {
+    fun methodFailsWhileUnavailableWithoutReadingArguments() {
         Services.Analytics = AnalyticsBackend(null)
         assertSame(ExternalApiResult.FAILURE, CrashlyticsAPI(null).execute("SetUserId", listOf(42)))
     }
 
     @Test
     fun offlineEnabledAndDidCrash() {
-        assertTrue(CrashlyticsAPIOffline.isEnabled())
-        assertFalse(CrashlyticsAPIOffline.didCrashOnPreviousExecution())
+        assertEquals(true to false, CrashlyticsAPIOffline.isEnabled() to CrashlyticsAPIOffline.didCrashOnPreviousExecution())
         Services.Analytics = AnalyticsBackend(null)
-        assertFalse(CrashlyticsAPIOffline.isEnabled())
-        assertFalse(CrashlyticsAPIOffline.didCrashOnPreviousExecution())
+        assertEquals(false to false, CrashlyticsAPIOffline.isEnabled() to CrashlyticsAPIOffline.didCrashOnPreviousExecution())
     }
 
     @Test
@@ -110,7 +102,6 @@ class CrashlyticsAPITest {
     fun offlineUserIdAndLog() {
         CrashlyticsAPIOffline.setUserId("user-8")
         CrashlyticsAPIOffline.log("synced")
-        assertEquals("user-8", reporter.userId)
-        assertEquals(listOf("synced"), reporter.logs)
+        assertEquals("user-8" to listOf("synced"), reporter.userId to reporter.logs)
     }
 }
