@@ -21,6 +21,12 @@ fun entity(vararg properties: Pair<String, String>) =
 fun keyValues(vararg pairs: Pair<String, String>) =
     EntityList().apply { pairs.forEach { add(entity("Key" to it.first, "Value" to it.second)) } }
 
+fun purchase() = entity("TransactionId" to "T1", "Affiliation" to "Store", "Revenue" to "30.5",
+    "Tax" to "2", "Shipping" to "1.25", "CurrencyCode" to "USD")
+
+fun item(id: String, price: String, quantity: String) = entity("TransactionId" to "T1", "Id" to id,
+    "Name" to "Item $id", "Category" to "Toys", "Price" to price, "Quantity" to quantity, "CurrencyCode" to "EUR")
+
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsAPITest {
     private val backend = AnalyticsBackend(null)
@@ -55,12 +61,6 @@ class AnalyticsAPITest {
         run("TrackEvent", "Shop", "Buy", "Cart", "3", keyValues("color" to "red", "size" to "L"))
         assertEquals(listOf("trackEvent[Shop, Open, Menu, 0]", "trackEvent[Shop, Buy, Cart, 3, color=red, size=L]"), backend.calls)
     }
-
-    private fun purchase() = entity("TransactionId" to "T1", "Affiliation" to "Store", "Revenue" to "30.5",
-        "Tax" to "2", "Shipping" to "1.25", "CurrencyCode" to "USD")
-
-    private fun item(id: String, price: String, quantity: String) = entity("TransactionId" to "T1", "Id" to id,
-        "Name" to "Item $id", "Category" to "Toys", "Price" to price, "Quantity" to quantity, "CurrencyCode" to "EUR")
 
     @Test
     fun trackPurchaseThenEachItem() {
