@@ -29,7 +29,11 @@ public class ExternalApi {
     }
 
     protected void addMethodHandler(String name, int argumentCount, IMethodInvoker invoker) {
-        mHandlers.put(name + "/" + argumentCount, invoker);
+        mHandlers.put(handlerKey(name, argumentCount), invoker);
+    }
+
+    private static String handlerKey(String name, int argumentCount) {
+        return name + "/" + argumentCount;
     }
 
     /** A readonly property is read as a method with no arguments. */
@@ -38,7 +42,7 @@ public class ExternalApi {
     }
 
     public ExternalApiResult execute(String method, List<Object> parameters) {
-        IMethodInvoker invoker = mHandlers.get(method + "/" + parameters.size());
+        IMethodInvoker invoker = mHandlers.get(handlerKey(method, parameters.size()));
         return invoker != null ? invoker.handle(parameters) : ExternalApiResult.FAILURE;
     }
 }
