@@ -9,6 +9,7 @@ import com.genexus.android.core.base.services.Services
 import com.genexus.android.core.externalapi.ExternalApiResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +61,12 @@ class AnalyticsAPITest {
         run("TrackEvent", "Shop", "Open", "Menu", "0")
         run("TrackEvent", "Shop", "Buy", "Cart", "3", keyValues("color" to "red", "size" to "L"))
         assertEquals(listOf("trackEvent[Shop, Open, Menu, 0]", "trackEvent[Shop, Buy, Cart, 3, color=red, size=L]"), backend.calls)
+    }
+
+    @Test
+    fun trackEventValueThatIsNotWholeIsNotTracked() {
+        assertThrows(NumberFormatException::class.java) { api.execute("TrackEvent", listOf("Shop", "Open", "Menu", "1.5")) }
+        assertEquals(emptyList<String>(), backend.calls)
     }
 
     @Test
