@@ -30,10 +30,10 @@ class AnalyticsAPI(action: ApiAction?) : ExternalApi(action) {
             extraParameters = null
         } else {
             val paramsProcessor = Services.Analytics.analyticsParameterProcessor
-            val adjustEventParameters = parameters[4] as EntityList
+            val eventParameters = parameters[4] as EntityList
             // The extra parameters must be an EntityList; the analytics service's processor
             // converts its entries into key/value pairs.
-            extraParameters = KeysAndValues.fromEntityList(adjustEventParameters, paramsProcessor)
+            extraParameters = KeysAndValues.fromEntityList(eventParameters, paramsProcessor)
         }
         Services.Analytics.trackEvent(category, eventAction, label, value, extraParameters)
         ExternalApiResult.SUCCESS_CONTINUE
