@@ -24,11 +24,11 @@ class HttpClientVariableEncoder(private val contentResolver: ContentResolver) {
             )
             // The encoder must be closed before the buffer is read, because closing flushes the
             // final partial group and padding.
-            base64EncoderOS.use { outputStream ->
+            base64EncoderOS.use { encoderStream ->
                 val byteArray = ByteArray(2048)
                 var byteCount: Int
                 while ((inputStream.read(byteArray).also { byteCount = it }) != -1) {
-                    outputStream.write(byteArray, 0, byteCount)
+                    encoderStream.write(byteArray, 0, byteCount)
                 }
             }
         } ?: throw IOException("Unable to open input stream for Uri: $fileUri")
