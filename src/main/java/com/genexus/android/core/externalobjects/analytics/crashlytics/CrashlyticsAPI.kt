@@ -113,9 +113,9 @@ class CrashlyticsAPI(apiAction: ApiAction?) : ExternalApi(apiAction)
 	}
 
 	// Picks the most specific typed setter the value's text can be parsed as
-	private fun CrashlyticsProvider.setCustomKey(key: String, any: Any)
+	private fun CrashlyticsProvider.setCustomKey(key: String, value: Any)
 	{
-		val s: String = any.toString()
+		val s: String = value.toString()
 
 		// Only the exact texts "true" and "false" match, case-sensitive, so "True" is not sent as
 		// a Boolean.
