@@ -19,8 +19,8 @@ class CrashlyticsAPI(apiAction: ApiAction?) : ExternalApi(apiAction)
 	 * Both are read once at construction, so a provider that becomes available later is not seen
 	 * by this instance.
 	 */
-	private val crashlytics: CrashlyticsProvider? = Services.Analytics.getCrashlytics()
-	private val isCrashlyticsEnabled: Boolean = Services.Analytics.isCrashlyticsAvailable()
+	private val crashlytics: CrashlyticsProvider? = Services.Analytics.crashlytics
+	private val isCrashlyticsEnabled: Boolean = Services.Analytics.isCrashlyticsAvailable
 
 	private val processor = DefaultAnalyticsParameterProcessor()
 
