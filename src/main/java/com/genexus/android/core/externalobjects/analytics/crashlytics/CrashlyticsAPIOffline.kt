@@ -4,7 +4,6 @@ import com.genexus.GXBaseCollection
 import com.genexus.android.analytics.DefaultAnalyticsParameterProcessor
 import com.genexus.android.core.base.services.Services
 import com.genexus.android.core.base.utils.KeysAndValues
-import kotlin.jvm.JvmStatic
 import org.json.JSONArray
 
 /**
