@@ -32,11 +32,11 @@ object CrashlyticsAPIOffline
 	fun setCustomKeys(customKeys: GXBaseCollection<*>)
 	{
 		// The collection must serialize to a JSON array; any other shape fails the cast.
-		val keysAndValues: JSONArray = customKeys.GetJSONObject() as JSONArray
-		val parameters: KeysAndValues = KeysAndValues.fromJSONArray(keysAndValues, processor)
+		val customKeysJson: JSONArray = customKeys.GetJSONObject() as JSONArray
+		val keysAndValues: KeysAndValues = KeysAndValues.fromJSONArray(customKeysJson, processor)
 
 		val crashlytics = Services.Analytics.crashlytics
-		crashlytics?.setCustomKeys(parameters)
+		crashlytics?.setCustomKeys(keysAndValues)
 	}
 
 	@JvmStatic
